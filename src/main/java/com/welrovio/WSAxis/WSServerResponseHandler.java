@@ -1,0 +1,40 @@
+package com.welrovio.WSAxis;
+
+import javax.xml.soap.SOAPMessage;
+
+import org.apache.axis.AxisFault;
+import org.apache.axis.MessageContext;
+import org.w3c.dom.Document;
+
+public class WSServerResponseHandler extends WSServerHandler {
+  public WSServerResponseHandler() {
+  }
+    public void invoke(MessageContext messageContext) throws AxisFault{
+    try{
+          //获得当前消息
+          SOAPMessage soapMessage = messageContext.getMessage();
+          System.out.println("返回的原始消息:");
+          soapMessage.writeTo(System.out);
+//将消息转化为DOM文档
+          Document doc = MessageConverter.convertSoapMessageToDocument(soapMessage);
+          //将文档进行签名
+          WSHelper.sign(doc,
+                        keyStoreFile,
+                        keyStoreType,
+                        keyStorePassword,
+                        keyAlias,
+                        keyEntryPassword);
+          //进行加密处理
+          WSHelper.encrypt(doc, trustStoreFile, trustStoreType, trustStorePassword, certAlias);
+          //将加密的消息转化为SOAP消息
+          soapMessage = MessageConverter.convertDocumentToSOAPMessage(doc);
+          System.out.println("返回的加密后的消息:");
+          soapMessage.writeTo(System.out);
+          //设置消息上下文
+          messageContext.setMessage(soapMessage);
+                }catch(Exception e){
+                  System.err.println("在处理响应时发生以下错误： "+ e);
+                  e.printStackTrace();
+                }
+    }
+}
