@@ -6,6 +6,8 @@ import org.apache.axis.AxisFault;
 import org.apache.axis.MessageContext;
 import org.w3c.dom.Document;
 
+import com.welrovio.axis.MessageConverter;
+
 public class WSServerResponseHandler extends WSServerHandler {
   public WSServerResponseHandler() {
   }
