@@ -6,8 +6,8 @@ package com.verisign.xmlenc;
 import org.apache.xml.security.encryption.XMLCipher;
 
 public enum AlgorithmType {
-  TRIPLEDES(XMLCipher.TRIPLEDES),
-  RSA1_5(XMLCipher.RSA_v1dot5);
+  AES128_GCM(XMLCipher.AES_128_GCM),
+  RSA_OAEP(XMLCipher.RSA_OAEP);
 
   /** XML Encryption 的算法 URI */
   public final String uri;

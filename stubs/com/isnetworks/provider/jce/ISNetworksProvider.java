@@ -1,6 +1,6 @@
 /*
  * 替身（stand-in）：代替 ISNetworks JCE 安全提供者，没有仓库提供原件。
- * 只提供 WSHelper 用到的 KeyGenerator "DESede"，交给 JDK 自带的实现。
+ * 只提供 WSHelper 用到的 KeyGenerator "AES"，交给 JDK 自带的实现。
  */
 package com.isnetworks.provider.jce;
 
@@ -14,16 +14,16 @@ import javax.crypto.SecretKey;
 
 public class ISNetworksProvider extends Provider {
   public ISNetworksProvider() {
-    super("ISNetworks", "1.0", "DESede KeyGenerator, handed on to the JDK");
-    put("KeyGenerator.DESede", DESede.class.getName());
+    super("ISNetworks", "1.0", "AES KeyGenerator, handed on to the JDK");
+    put("KeyGenerator.AES", AES.class.getName());
   }
 
-  /** 转交给 JDK 的 DESede 密钥生成器 */
-  public static class DESede extends KeyGeneratorSpi {
+  /** 转交给 JDK 的 AES 密钥生成器 */
+  public static class AES extends KeyGeneratorSpi {
     private final KeyGenerator jdk;
 
-    public DESede() throws Exception {
-      jdk = KeyGenerator.getInstance("DESede", "SunJCE");
+    public AES() throws Exception {
+      jdk = KeyGenerator.getInstance("AES", "SunJCE");
     }
 
     protected void engineInit(SecureRandom random) {

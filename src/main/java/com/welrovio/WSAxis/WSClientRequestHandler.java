@@ -40,6 +40,7 @@ public class WSClientRequestHandler
     catch (Exception e) {
       System.err.println("在处理响应时发生以下错误： " + e);
       e.printStackTrace();
+      throw AxisFault.makeFault(e);
     }
   }
 }

@@ -53,6 +53,7 @@ public class WSHelper {
     FileInputStream fileInputStream = new FileInputStream(keystore);
     KeyStore keyStore = KeyStore.getInstance(storetype);
     keyStore.load(fileInputStream, storepass.toCharArray());
+    fileInputStream.close();
     PrivateKey key = (PrivateKey) keyStore.getKey(alias, keypass.toCharArray());
     X509Certificate cert = (X509Certificate) keyStore.getCertificate(alias);
     SigningKey sk = SigningKeyFactory.makeSigningKey(key);
@@ -76,6 +77,7 @@ public class WSHelper {
     FileInputStream fileInputStream = new FileInputStream(keystore);
     KeyStore keyStore = KeyStore.getInstance(storetype);
     keyStore.load(fileInputStream, storepass.toCharArray());
+    fileInputStream.close();
     TrustVerifier verifier = new X509TrustVerifier(keyStore);
     WSSecurity wSSecurity = new WSSecurity();
     MessageValidity[] resa = wSSecurity.verify(doc, verifier, null, null);
@@ -99,20 +101,23 @@ public class WSHelper {
       FileInputStream fileInputStream = new FileInputStream(keystore);
       KeyStore keyStore = KeyStore.getInstance(storetype);
       keyStore.load(fileInputStream, storepass.toCharArray());
+      fileInputStream.close();
+    fileInputStream.close();
       X509Certificate cert = (X509Certificate) keyStore.getCertificate(alias);
       PublicKey pubk = cert.getPublicKey();
-      KeyGenerator keyGenerator = KeyGenerator.getInstance("DESede",
+      KeyGenerator keyGenerator = KeyGenerator.getInstance("AES",
           PROVIDER);
-      keyGenerator.init(168, new SecureRandom());
+      keyGenerator.init(128, new SecureRandom());
       SecretKey key = keyGenerator.generateKey();
       KeyInfo ki = new KeyInfo();
       ki.setCertificate(cert);
       WSSecurity wSSecurity = new WSSecurity();
-      wSSecurity.encrypt(doc, key, AlgorithmType.TRIPLEDES, pubk,
-                             AlgorithmType.RSA1_5, ki);
+      wSSecurity.encrypt(doc, key, AlgorithmType.AES128_GCM, pubk,
+                             AlgorithmType.RSA_OAEP, ki);
     }
     catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 
@@ -132,6 +137,7 @@ public class WSHelper {
     FileInputStream fileInputStream = new FileInputStream(keystore);
     KeyStore keyStore = KeyStore.getInstance(storetype);
     keyStore.load(fileInputStream, storepass.toCharArray());
+    fileInputStream.close();
     PrivateKey prvk2 = (PrivateKey) keyStore.getKey(alias, keypass.toCharArray());
     WSSecurity wSSecurity = new WSSecurity();
     wSSecurity.decrypt(doc, prvk2, null);

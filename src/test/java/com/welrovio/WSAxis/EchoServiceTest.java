@@ -67,4 +67,21 @@ public class EchoServiceTest {
       assertEquals("消息签名验证失败", fault.getFaultString());
     }
   }
+
+  @Test
+  public void handlersFaultWhenTheyCannotSignOrEncrypt() throws Exception {
+    WSClientHandler request = new WSClientRequestHandler();
+    request.setInitialization("keys/client.jks", "changeit", "client", "changeit", "keys/client.jks", "changeit", "nosuch");
+    WSServerHandler response = new WSServerResponseHandler();
+    response.keyStoreFile = "keys/nosuch.jks";
+    for (BasicHandler handler : new BasicHandler[] {request, response}) {
+      MessageContext messageContext = new MessageContext(null);
+      messageContext.setMessage(MessageConverter.convertDocumentToSOAPMessage(WSHelperTest.request()));
+      try {
+        handler.invoke(messageContext);
+        fail();
+      } catch (AxisFault expected) {
+      }
+    }
+  }
 }

@@ -32,6 +32,7 @@ public class WSHelperTest {
     WSHelper.sign(doc, "keys/client.jks", "JKS", "changeit", "client", "changeit");
     WSHelper.encrypt(doc, "keys/client.jks", "JKS", "changeit", "server");
     assertFalse(text(doc).contains(TEXT));
+    assertTrue(text(doc).contains("xmlenc11#aes128-gcm") && text(doc).contains("xmlenc#rsa-oaep"));
     WSHelper.decrypt(doc, "keys/server.jks", "JKS", "changeit", "server", "changeit");
     assertTrue(WSHelper.verify(doc, "keys/server.jks", "JKS", "changeit"));
     WSHelper.removeWSSElements(doc);
