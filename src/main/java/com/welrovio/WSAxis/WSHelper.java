@@ -102,7 +102,6 @@ public class WSHelper {
       KeyStore keyStore = KeyStore.getInstance(storetype);
       keyStore.load(fileInputStream, storepass.toCharArray());
       fileInputStream.close();
-    fileInputStream.close();
       X509Certificate cert = (X509Certificate) keyStore.getCertificate(alias);
       PublicKey pubk = cert.getPublicKey();
       KeyGenerator keyGenerator = KeyGenerator.getInstance("AES",
