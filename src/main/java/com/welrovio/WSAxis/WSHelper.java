@@ -80,8 +80,8 @@ public class WSHelper {
     fileInputStream.close();
     TrustVerifier verifier = new X509TrustVerifier(keyStore);
     WSSecurity wSSecurity = new WSSecurity();
-    MessageValidity[] resa = wSSecurity.verify(doc, verifier, null, null);
-    if (resa.length > 0) return resa[0].isValid();
+    MessageValidity[] results = wSSecurity.verify(doc, verifier, null, null);
+    if (results.length > 0) return results[0].isValid();
     else return false;
   }
 
@@ -137,9 +137,9 @@ public class WSHelper {
     KeyStore keyStore = KeyStore.getInstance(storetype);
     keyStore.load(fileInputStream, storepass.toCharArray());
     fileInputStream.close();
-    PrivateKey prvk2 = (PrivateKey) keyStore.getKey(alias, keypass.toCharArray());
+    PrivateKey prvk = (PrivateKey) keyStore.getKey(alias, keypass.toCharArray());
     WSSecurity wSSecurity = new WSSecurity();
-    wSSecurity.decrypt(doc, prvk2, null);
+    wSSecurity.decrypt(doc, prvk, null);
     WsUtils.removeEncryptedKey(doc);
   }
 
